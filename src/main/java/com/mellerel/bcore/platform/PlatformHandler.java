@@ -827,9 +827,7 @@ public class PlatformHandler {
         PlatformClass.funcHandler(mLoginTemp, new Runnable() {
             @Override
             public void run() {
-                // The home page uses the same SDK call as the login page and differs only in its
-                // stats event.
-                mLoginTemp.onEnterLoginView();
+                mLoginTemp.onOpenMainPage(PlatformData.getInstance().getGameData());
             }
         });
     }
