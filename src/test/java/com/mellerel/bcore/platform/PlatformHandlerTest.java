@@ -74,6 +74,13 @@ public class PlatformHandlerTest {
         handler.attachBaseContext(activity, "{'sdk_list':[" + String.join(",", entries) + "]}");
     }
 
+    /** channel(0) is the login SDK "1", channel(1) the pay SDK "2". */
+    void attachLoginAndPaySdks() {
+        StandInChannel.INSTANCES.clear();
+        attach("{'sdk_id':'1','sdk_type':'1','jar_name':'" + CHANNEL + "'}",
+                "{'sdk_id':'2','sdk_type':'2','jar_name':'" + CHANNEL + "'}");
+    }
+
     StandInChannel channel(int index) {
         return StandInChannel.INSTANCES.get(index);
     }
@@ -93,9 +100,7 @@ public class PlatformHandlerTest {
 
     @Test
     public void startTakesEachSdkByTypeAndAppOnCreateReachesLoginSdk() {
-        StandInChannel.INSTANCES.clear();
-        attach("{'sdk_id':'1','sdk_type':'1','jar_name':'" + CHANNEL + "'}",
-                "{'sdk_id':'2','sdk_type':'2','jar_name':'" + CHANNEL + "'}");
+        attachLoginAndPaySdks();
         handler.appOnCreate(activity);
         assertEquals(Arrays.asList("attachBaseContext", "applicationOnCreate"), channel(0).calls);
         assertEquals(Arrays.asList(), channel(1).calls);
@@ -130,9 +135,7 @@ public class PlatformHandlerTest {
 
     @Test
     public void initShowsLogoOnceIn2SecondsAndInitsPaySdkWhenEnabled() {
-        StandInChannel.INSTANCES.clear();
-        attach("{'sdk_id':'1','sdk_type':'1','jar_name':'" + CHANNEL + "'}",
-                "{'sdk_id':'2','sdk_type':'2','jar_name':'" + CHANNEL + "'}");
+        attachLoginAndPaySdks();
         handler.setPayFuncList("2", JsonUtils.parseObject("{'init':1}"));
         handler.showLogo(map("showLogo", "true"));
         handler.init(activity);
@@ -300,9 +303,7 @@ public class PlatformHandlerTest {
 
     @Test
     public void lifecycleReachesLoginSdkAndPaySdkWhereEnabled() {
-        StandInChannel.INSTANCES.clear();
-        attach("{'sdk_id':'1','sdk_type':'1','jar_name':'" + CHANNEL + "'}",
-                "{'sdk_id':'2','sdk_type':'2','jar_name':'" + CHANNEL + "'}");
+        attachLoginAndPaySdks();
         handler.setPayFuncList("2", JsonUtils.parseObject("{'onStartGame':1,'onDestroy':1,'onPauseGame':0}"));
         handler.onStart();
         handler.onResume();
