@@ -241,10 +241,27 @@ public class PlatformHandlerTest {
     }
 
     @Test
-    public void exitAndExitGameReachLoginSdk() {
-        handler.exit(null);
-        handler.exitGame();
+    public void exitAndExitGameReachLoginSdkOnTheUiThread() throws Exception {
+        Thread game = new Thread(() -> {
+            handler.exit(null);
+            handler.exitGame();
+        });
+        game.start();
+        game.join();
+        assertEquals(Arrays.asList("attachBaseContext"), channel(0).calls);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("attachBaseContext", "exit", "onExitGame"), channel(0).calls);
+    }
+
+    @Test
+    public void sdkFailureGoesToTheStatsNotTheGame() {
+        System.setProperty("youzu.channel_id", "not a number");
+        ShadowLog.clear();
+        handler.pay(goodPay());
+        assertNull(channel(0).payArgs);
+        assertTrue(results.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("StatsInternal").stream()
+                .anyMatch(log -> log.msg.startsWith("error ") && log.msg.contains("NumberFormatException")));
     }
 
     @Test
@@ -286,19 +303,29 @@ public class PlatformHandlerTest {
     }
 
     @Test
-    public void pagesGuestAndOtherFunctionReachLoginSdk() {
+    public void pagesReachLoginSdkWithGameData() {
         handler.enterGame(map("roleId", "r2"));
         handler.openLoginPage(null);
         handler.openHomePage(null);
+        assertEquals(Arrays.asList("attachBaseContext", "onEnterGame", "onEnterLoginView", "onOpenMainPage"),
+                channel(0).calls);
         assertEquals("r2", channel(0).gameData.get("onOpenMainPage").getData("roleId"));
+    }
 
+    @Test
+    public void guestIsAskedAndUpgraded() {
+        assertFalse(handler.hasGuest(null));
         StandInChannel.guest = true;
         assertTrue(handler.hasGuest(null));
         handler.guestUpgrade(null);
+        assertEquals(Arrays.asList("attachBaseContext", "upGradeGuest"), channel(0).calls);
+    }
+
+    @Test
+    public void otherFunctionNeedsAName() {
         handler.otherFunction(map("otherFuncName", "share", "otherFuncParams", "{}"));
         handler.otherFunction(map("otherFuncName", ""));
-        assertEquals(Arrays.asList("attachBaseContext", "onEnterGame", "onEnterLoginView", "onOpenMainPage",
-                "upGradeGuest", "callOtherFunction:share:{}"), channel(0).calls);
+        assertEquals(Arrays.asList("attachBaseContext", "callOtherFunction:share:{}"), channel(0).calls);
     }
 
     @Test
