@@ -8,9 +8,11 @@ import com.mellerel.bcore.platform.PlatformHandler;
 import com.mellerel.bcore.platform.PlatformModule;
 import com.mellerel.framework.CallBackListenerManager;
 import com.mellerel.framework.platform.MelleRelComImpl;
+import com.mellerel.framework.platform.MelleRelPlatformManager;
 import com.mellerel.standin.StandInChannel;
 import com.mellerel.standin.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,9 @@ public class ExampleGame {
         role.put("roleName", "Ann");
         role.put("serverId", "s1");
         platform.enterGame(role);
+        platform.createRole(role);
+        role.put("roleLevel", "2");
+        platform.levelUp(role);
         platform.pay(pay("Gems"));
         Thread.sleep(2100); // one pay in 2 s
         platform.pay(pay(""));
@@ -75,10 +80,20 @@ public class ExampleGame {
         platform.openForum(null);
         platform.openUserCenter(null);
         platform.openCustomerService(null);
+        platform.openLoginPage(null);
         platform.openHomePage(null);
+        platform.guestUpgrade(null);
+        Map<String, Object> other = new HashMap<>();
+        other.put("otherFuncName", "share");
+        other.put("otherFuncParams", "{\"text\":\"hi\"}");
+        platform.otherFunction(other);
+        MelleRelPlatformManager.getInstance().setPayFuncList("10", new JSONObject("{\"onResumeGame\":1}"));
+        System.out.println("pay SDK gets onResumeGame: " + platform.getPayFunc("onResumeGame")
+                + ", onPauseGame: " + MelleRelPlatformManager.getInstance().getKeyFromPayFuncList("10", "onPauseGame"));
         platform.onPause();
         platform.onResume();
         platform.exit(null);
+        platform.exitGame();
         System.out.println("the channel got: " + channel.calls);
         System.out.println("the channel's game data has role " + channel.gameData.get("onResumeGame").getData("roleName"));
 
