@@ -2,6 +2,7 @@ package com.mellerel.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.mellerel.bcore.platform.PlatformModule;
 import com.mellerel.framework.platform.MelleRelComImpl;
+import com.mellerel.framework.util.ProgressBarUtil;
 import com.mellerel.standin.StandInServer;
 
 import org.json.JSONObject;
@@ -31,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class MelleRelComImplTest {
 
     StandInServer server;
+    Activity activity;
     ViewGroup content;
     final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
 
@@ -40,7 +43,7 @@ public class MelleRelComImplTest {
         System.setProperty("youzu.server_url", server.url());
         System.setProperty("youzu.osdk_conf_id", "conf9");
         System.setProperty("youzu.channel_id", "77");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlatformModule.getInstance().setActivity(activity);
         content = activity.findViewById(android.R.id.content);
     }
@@ -100,6 +103,27 @@ public class MelleRelComImplTest {
         server.stop();
         MelleRelComImpl.loginVerify("u1", "t1", (type, text) -> answers.add(type + " " + text));
         assertTrue(answer().startsWith(ErrorCode.HTTP_REQUEST_ERROR + " java.net.ConnectException"));
+    }
+
+    @Test
+    public void progressOverlayGoesOnQuickHideFromAnotherThreadAndKeepsNoFinishedActivity()
+            throws Exception {
+        Thread caller = new Thread(() -> {
+            ProgressBarUtil.showProgressBar(activity);
+            ProgressBarUtil.hideProgressBar(activity);
+        });
+        caller.start();
+        caller.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, content.getChildCount());
+
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressBarUtil.showProgressBar(next);
+        ViewGroup nextContent = next.findViewById(android.R.id.content);
+        assertSame(next, nextContent.getChildAt(0).getContext());
+        ProgressBarUtil.hideProgressBar(next);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -12,7 +12,8 @@ import android.widget.RelativeLayout;
 public class ProgressBarUtil {
 
 	/**
-	 * A single overlay is shared across calls and activities; it is created once and reused.
+	 * A single overlay is shared across calls while it is shown; it is created on show and dropped
+	 * on hide.
 	 */
 	private static RelativeLayout relativeLayout = null;
 
@@ -51,17 +52,19 @@ public class ProgressBarUtil {
 	}
 
 	public static void hideProgressBar(final Activity mActivity) {
-		// This check runs on the calling thread, before the removal is posted to the UI thread.
-		if (relativeLayout != null && relativeLayout.getParent() != null) {
-			mActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// This check runs on the UI thread, after any attach that a show posted before it.
+				if (relativeLayout != null && relativeLayout.getParent() != null) {
 					// Removal is from the content view of the given activity, so it should be the
 					// same activity that showed the overlay.
 					ViewGroup vg = (ViewGroup) mActivity.findViewById(android.R.id.content);
 					vg.removeView(relativeLayout);
+					// The next show builds a new overlay, so no finished activity is kept.
+					relativeLayout = null;
 				}
-			});
-		}
+			}
+		});
 	}
 }

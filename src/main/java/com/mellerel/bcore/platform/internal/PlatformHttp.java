@@ -1,5 +1,7 @@
 package com.mellerel.bcore.platform.internal;
 
+import android.util.Log;
+
 import com.mellerel.bcore.platform.PlatformModule;
 import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.IHttpRequestJsonCallBack;
@@ -24,7 +26,6 @@ import java.security.PublicKey;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlatformHttp {
@@ -81,7 +82,7 @@ public class PlatformHttp {
 			BCoreLog.d(sLogTag, "encryptedKey=" + encryptedKey);
 
 		} catch (Exception e) {
-			BCoreLog.d(sLogTag, e.getStackTrace().toString());
+			BCoreLog.d(sLogTag, Log.getStackTraceString(e));
 			// Callers get an empty string instead of a token when encryption fails.
 			return "";
 		}
@@ -301,7 +302,7 @@ public class PlatformHttp {
 								orderId = obj.getString("orderId");
 							}
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 
 							e.printStackTrace();
 							BCoreLog.d(sLogTag,
@@ -310,7 +311,7 @@ public class PlatformHttp {
 							msg = e.getMessage();
 						}
 
-						BCoreLog.d(sLogTag, "json result :" + obj.toString()
+						BCoreLog.d(sLogTag, "json result :" + obj
 								+ ",status=" + ret + ", msg=" + msg);
 
 						// 回调信息

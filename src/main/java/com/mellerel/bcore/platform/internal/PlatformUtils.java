@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.youzu.bcore.base.BCoreLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 public class PlatformUtils {
@@ -46,9 +47,9 @@ public class PlatformUtils {
 				toast.setDuration(2000);
 
 				Drawable drawable = null;
-				try {
+				try (InputStream in = act.getAssets().open(fileName)) {
 					drawable = Drawable.createFromResourceStream(
-							act.getResources(), null, act.getAssets().open(fileName), fileName);
+							act.getResources(), null, in, fileName);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -69,8 +70,8 @@ public class PlatformUtils {
 					fieldParams.setAccessible(true);
 					WindowManager.LayoutParams params1 = (WindowManager.LayoutParams) fieldParams
 							.get(field.get(toast));
-					// This assignment replaces the existing flags rather than adding to them.
-					params1.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+					// This adds to the existing flags, so the toast stays not focusable and not touchable.
+					params1.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
