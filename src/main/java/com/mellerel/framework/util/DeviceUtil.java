@@ -14,8 +14,7 @@ import java.util.Random;
 import java.util.UUID;
 
 public class DeviceUtil {
-	private static String sLogTag = DeviceUtil.
-			class.getSimpleName();
+	private static String sLogTag = DeviceUtil.class.getSimpleName();
 	
 	// ------------------------------------------------ util -----------------------------------------------------------
 	@SuppressWarnings("deprecation")
@@ -101,9 +100,9 @@ public class DeviceUtil {
 	 * reuse the same result by design.
 	 */
 	public static String getUUID(Context mContext) {
-		java.util.UUID Uuid = new java.util.UUID(new Random().nextLong(), new Random()
+		UUID uuid = new UUID(new Random().nextLong(), new Random()
 				.nextLong());
-		String uid = Uuid.toString().toUpperCase();
+		String uid = uuid.toString().toUpperCase();
 		MelleRelLog.d("StatisticsUtil", "guid:=" + uid);
 		return uid;
 	}
@@ -149,7 +148,7 @@ public class DeviceUtil {
             if (type.equalsIgnoreCase("WIFI")) {
                 mNetWorkType = "WIFI";
             } else if (type.equalsIgnoreCase("MOBILE")) {
-                mNetWorkType = isFastMobileNetwork(mContext);
+                mNetWorkType = getMobileNetworkType(mContext);
             }
         } 
 		else {
@@ -158,7 +157,7 @@ public class DeviceUtil {
 		return mNetWorkType;
 	}
     
-	private static String isFastMobileNetwork(Context mContext) {
+	private static String getMobileNetworkType(Context mContext) {
 		TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
         	 return "null";
@@ -187,8 +186,7 @@ public class DeviceUtil {
                 return "3G";
             case TelephonyManager.NETWORK_TYPE_UMTS:
                 return "3G";
-            // Type 13 is reported as "4G".
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4G";
             case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return "3G";
