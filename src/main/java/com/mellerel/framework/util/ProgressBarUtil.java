@@ -33,17 +33,17 @@ public class ProgressBarUtil {
 					RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);// 设置RelativeLayout的宽和高
 					relativeLayout.setLayoutParams(lp1);// 设置大小
 					// 创建进度条
-					ProgressBar progressBar1 = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleLarge);
+					ProgressBar progressBar = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleLarge);
 					RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-					progressBar1.setLayoutParams(lp2);
-					relativeLayout.addView(progressBar1);// 添加
+					lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+					progressBar.setLayoutParams(lp2);
+					relativeLayout.addView(progressBar);// 添加
 				}
 
 				// The parent check keeps repeated calls from adding the same view twice, which
 				// would throw.
 				if (relativeLayout.getParent() == null) {
-					ViewGroup vg = (ViewGroup) mActivity.findViewById(android.R.id.content);
+					ViewGroup vg = mActivity.findViewById(android.R.id.content);
 					vg.addView(relativeLayout);// 添加到内容视图
 				}
 
@@ -59,7 +59,7 @@ public class ProgressBarUtil {
 				if (relativeLayout != null && relativeLayout.getParent() != null) {
 					// Removal is from the content view of the given activity, so it should be the
 					// same activity that showed the overlay.
-					ViewGroup vg = (ViewGroup) mActivity.findViewById(android.R.id.content);
+					ViewGroup vg = mActivity.findViewById(android.R.id.content);
 					vg.removeView(relativeLayout);
 					// The next show builds a new overlay, so no finished activity is kept.
 					relativeLayout = null;
