@@ -32,7 +32,7 @@ public class PlatformUtils {
 
 			@Override
 			public void run() {
-				int mTime = 2000;
+				int duration = 2000;
 				BCoreLog.d(TAG, "showLogo: " + fileName);
 				Toast toast = new Toast(act.getApplicationContext());
 
@@ -44,14 +44,14 @@ public class PlatformUtils {
 				view.setLayoutParams(params);
 				toast.setView(view);
 				toast.setGravity(Gravity.FILL, 0, 0);
-				toast.setDuration(2000);
+				toast.setDuration(duration);
 
 				Drawable drawable = null;
 				try (InputStream in = act.getAssets().open(fileName)) {
 					drawable = Drawable.createFromResourceStream(
 							act.getResources(), null, in, fileName);
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				// A missing or unreadable asset ends here without showing anything.
 				if (drawable == null) {
@@ -61,17 +61,15 @@ public class PlatformUtils {
 
 				// let the toast window lay out over the whole screen
 				try {
-					Field field;
-					field = Toast.class.getDeclaredField("mTN");
+					Field field = Toast.class.getDeclaredField("mTN");
 					field.setAccessible(true);
-					Field fieldParams;
-					fieldParams = Class.forName("android.widget.Toast$TN")
+					Field fieldParams = Class.forName("android.widget.Toast$TN")
 							.getDeclaredField("mParams");
 					fieldParams.setAccessible(true);
-					WindowManager.LayoutParams params1 = (WindowManager.LayoutParams) fieldParams
+					WindowManager.LayoutParams windowParams = (WindowManager.LayoutParams) fieldParams
 							.get(field.get(toast));
 					// This adds to the existing flags, so the toast stays not focusable and not touchable.
-					params1.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+					windowParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
