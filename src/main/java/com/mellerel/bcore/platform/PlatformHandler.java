@@ -250,8 +250,7 @@ public class PlatformHandler {
 
         // Only the exact string "false" hides the logo. A Boolean false object, null or any other
         // value keeps it shown.
-        boolean isNotLogo = "false".equals(params.get("showLogo"));
-        isLogo = !isNotLogo;
+        isLogo = !"false".equals(params.get("showLogo"));
     }
 
     /**
@@ -268,8 +267,8 @@ public class PlatformHandler {
 
         // The event id is built at runtime from an encoded string rather than a literal, and the
         // same id is passed to the custom stats event below.
-        final String EventId = EncryptUtils.deBase64fromString("U3VwZXJTZGtDdXN0b206TG9naW5Nb2RlMg==");
-        StatsInternal.getInstance().custom(EventId, "loginmode2 begin", "", PlatformData.getInstance().getStatsData());
+        final String eventId = EncryptUtils.deBase64fromString("U3VwZXJTZGtDdXN0b206TG9naW5Nb2RlMg==");
+        StatsInternal.getInstance().custom(eventId, "loginmode2 begin", "", PlatformData.getInstance().getStatsData());
         PlatformClass.funcHandler(mLoginTemp, new Runnable() {
             @Override
             public void run() {

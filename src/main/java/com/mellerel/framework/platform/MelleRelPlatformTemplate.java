@@ -20,7 +20,7 @@ public abstract class MelleRelPlatformTemplate {
 	
 	public abstract void applicationOnCreate(Context context);
 	
-	public abstract void init(Activity mContext);
+	public abstract void init(Activity activity);
 	
 	public abstract void checkVersion();
 	
