@@ -122,8 +122,10 @@ public class MelleRelComImplTest {
         ProgressBarUtil.showProgressBar(next);
         ViewGroup nextContent = next.findViewById(android.R.id.content);
         assertSame(next, nextContent.getChildAt(0).getContext());
+        ProgressBarUtil.hideProgressBar(activity);
         ProgressBarUtil.hideProgressBar(next);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, nextContent.getChildCount());
     }
 
     @Test

@@ -61,8 +61,11 @@ public class ProgressBarUtil {
 					// same activity that showed the overlay.
 					ViewGroup vg = mActivity.findViewById(android.R.id.content);
 					vg.removeView(relativeLayout);
-					// The next show builds a new overlay, so no finished activity is kept.
-					relativeLayout = null;
+					// Once removed, the overlay is dropped and the next show builds a new one, so no
+					// finished activity is kept. A hide with another activity keeps it for a later hide.
+					if (relativeLayout.getParent() == null) {
+						relativeLayout = null;
+					}
 				}
 			}
 		});
